@@ -1,0 +1,27 @@
+package com.valletor.hbnada;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+public class ConseilViewActivity extends AppCompatActivity {
+
+    TextView titre , contenu ;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_conseil_view);
+
+        titre = (TextView)findViewById(R.id.titre_conseil) ;
+        contenu = (TextView)findViewById(R.id.description_conseil) ;
+
+        Bundle param = getIntent().getExtras();
+        String data = param.getString("consTitre");
+        String data2= param.getString("conseil");
+
+        titre.setText(data);
+        contenu.setText(data2);
+
+    }
+}
