@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valletor.hbnada.model.Publication;
 
@@ -34,7 +32,7 @@ public class ForumTest extends ServiceTest {
         add.findViewById(R.id.btn_save_pub).performClick();
         assertEquals("Ajouter une publication", ShadowToast.getTextOfLatestToast());
         String text = "Bonjour à tous & bienvenue = " + System.nanoTime();
-        ((EditText) add.findViewById(R.id.et_addpub)).setText(text);
+        type(add, R.id.et_addpub, text);
         add.findViewById(R.id.btn_save_pub).performClick();
         assertEquals("Publication ajoutee", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
@@ -60,17 +58,16 @@ public class ForumTest extends ServiceTest {
         assertEquals(((Publication) pubs.getAdapter().getItem(last)).getId(), intent.getStringExtra("pubid"));
 
         Activity show = Robolectric.buildActivity(ShowPublication.class, intent).setup().get();
-        assertEquals(text, ((TextView) show.findViewById(R.id.tv_publication)).getText().toString());
+        assertEquals(text, text(show, R.id.tv_publication));
         ListView comments = (ListView) show.findViewById(R.id.lv_comments);
         ListAdapter before = loaded(comments, null);
         assertEquals(0, before.getCount());
         show.findViewById(R.id.fab_addcomment).performClick();
         assertEquals("Ajouter un Commentaire", ShadowToast.getTextOfLatestToast());
-        EditText comment = (EditText) show.findViewById(R.id.et_addcomment);
-        comment.setText("Bonne question");
+        type(show, R.id.et_addcomment, "Bonne question");
         show.findViewById(R.id.fab_addcomment).performClick();
         assertEquals("Commentaire ajoute", ShadowToast.getTextOfLatestToast());
-        assertEquals("", comment.getText().toString());
+        assertEquals("", text(show, R.id.et_addcomment));
         ListAdapter after = loaded(comments, before);
         assertEquals(1, after.getCount());
         assertEquals("Omar", row(after, 0, R.id.item_username));

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,10 +25,10 @@ public class NotesTest extends ServiceTest {
         Activity menu = Robolectric.buildActivity(MenuNoteActivity.class).setup().get();
         menu.findViewById(R.id.textNOTEIMAGELISTE).performClick();
         Activity texte = Robolectric.buildActivity(TexteActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        ((EditText) texte.findViewById(R.id.et_titre)).setText("Courses");
+        type(texte, R.id.et_titre, "Courses");
         texte.findViewById(R.id.btn_save_texte).performClick();
         assertEquals("Ajouter un titre et un texte", ShadowToast.getTextOfLatestToast());
-        ((EditText) texte.findViewById(R.id.et_longtext)).setText("Pain, lait\net œufs");
+        type(texte, R.id.et_longtext, "Pain, lait\net œufs");
         texte.findViewById(R.id.btn_save_texte).performClick();
         assertEquals("Note ajoutee", ShadowToast.getTextOfLatestToast());
         assertTrue(texte.isFinishing());
@@ -42,8 +40,8 @@ public class NotesTest extends ServiceTest {
         assertEquals("Courses", row(notes, 0, R.id.item_titre));
         list.performItemClick(null, 0, 0);
         Activity view = Robolectric.buildActivity(TextViewActivity.class, shadowOf(mesTextes).getNextStartedActivity()).setup().get();
-        assertEquals("Courses", ((TextView) view.findViewById(R.id.titre_texte)).getText().toString());
-        assertEquals("Pain, lait\net œufs", ((TextView) view.findViewById(R.id.description_texte)).getText().toString());
+        assertEquals("Courses", text(view, R.id.titre_texte));
+        assertEquals("Pain, lait\net œufs", text(view, R.id.description_texte));
 
         signIn("Tom");
         assertEquals(0, loaded((ListView) myNotes(menu).findViewById(R.id.lvtext), null).getCount());

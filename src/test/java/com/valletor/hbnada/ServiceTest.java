@@ -2,8 +2,10 @@ package com.valletor.hbnada;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +56,14 @@ public abstract class ServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return list.getAdapter();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String row(ListAdapter adapter, int position, int textId) {
