@@ -77,6 +77,7 @@ public class AddPublication extends AppCompatActivity {
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AddPublication.this, "Erreur de connexion au serveur", Toast.LENGTH_LONG).show();
                     }
                 }
 

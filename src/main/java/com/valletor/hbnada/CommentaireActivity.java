@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.valletor.hbnada.Adapter.LvCommentAdapter;
 import com.valletor.hbnada.model.Comments;
@@ -68,6 +69,8 @@ public class CommentaireActivity extends AppCompatActivity {
             while ((line = reader.readLine()) != null) {
                 result.append(line);
             }
+            reader.close();
+            conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("REQUEST Result", "IOException = " + e.getMessage());
@@ -99,6 +102,7 @@ public class CommentaireActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("JSON Parser", "JSONException = " + e.getMessage());
+            return null;
         } catch (JsonParseException e) {
             e.printStackTrace();
             Log.e("JSON Parser", "JsonParseException = " + e.getMessage());
@@ -139,6 +143,8 @@ public class CommentaireActivity extends AppCompatActivity {
             if (comments != null) {
                 adapter = new LvCommentAdapter(CommentaireActivity.this, R.layout.itemlvcommentaire, comments);
                 lvData.setAdapter(adapter);
+            } else {
+                Toast.makeText(CommentaireActivity.this, "Erreur de connexion au serveur", Toast.LENGTH_LONG).show();
             }
             dialog.dismiss();
         }

@@ -55,7 +55,7 @@ public class ConnexionActivity extends AppCompatActivity {
                     url_param[1] = usermail.getText().toString();
                     url_param[2] = "password";
                     url_param[3] = userpass.getText().toString();
-                    URLPOST = prmja.Get("http://www.hbservice.example/app/hbrain/webservice/connect_user.php", url_param);
+                    URLPOST = prmja.Post("https://www.hbservice.example/app/hbrain/webservice/connect_user.php", url_param);
                     JSONRESPONSE = new JSONObject(URLPOST);
                     URLRESPONSE = JSONRESPONSE.getString("success");
                     if (URLRESPONSE.equals("0")) {
@@ -77,6 +77,7 @@ public class ConnexionActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ConnexionActivity.this, "Erreur de connexion au serveur", Toast.LENGTH_LONG).show();
                 }
             }
 

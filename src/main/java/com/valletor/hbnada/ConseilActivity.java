@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.valletor.hbnada.Adapter.LvConceilAdapter;
 import com.valletor.hbnada.model.Conseil;
@@ -82,6 +83,8 @@ public class ConseilActivity extends AppCompatActivity {
             while ((line = reader.readLine()) != null) {
                 result.append(line);
             }
+            reader.close();
+            conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("REQUEST Result", "IOException = " + e.getMessage());
@@ -112,6 +115,7 @@ public class ConseilActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("JSON Parser", "JSONException = " + e.getMessage());
+            return null;
         } catch (JsonParseException e) {
             e.printStackTrace();
             Log.e("JSON Parser", "JsonParseException = " + e.getMessage());
@@ -152,6 +156,8 @@ public class ConseilActivity extends AppCompatActivity {
             if (conseilListe != null) {
                 adapter = new LvConceilAdapter(ConseilActivity.this, R.layout.itemlvconseil, conseilListe);
                 lvconseil.setAdapter(adapter);
+            } else {
+                Toast.makeText(ConseilActivity.this, "Erreur de connexion au serveur", Toast.LENGTH_LONG).show();
             }
             dialog.dismiss();
         }

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.valletor.hbnada.Adapter.LvPublicationAdapter;
 import com.valletor.hbnada.model.Publication;
@@ -109,6 +110,8 @@ public class DiscussionActivity extends AppCompatActivity {
             while ((line = reader.readLine()) != null) {
                 result.append(line);
             }
+            reader.close();
+            conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("REQUEST Result", "IOException = " + e.getMessage());
@@ -140,6 +143,7 @@ public class DiscussionActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("JSON Parser", "JSONException = " + e.getMessage());
+            return null;
         } catch (JsonParseException e) {
             e.printStackTrace();
             Log.e("JSON Parser", "JsonParseException = " + e.getMessage());
@@ -180,6 +184,9 @@ public class DiscussionActivity extends AppCompatActivity {
             if (pubsList != null) {
                 adapter = new LvPublicationAdapter(DiscussionActivity.this, R.layout.itemlvpublication, pubsList);
                 lvdisc.setAdapter(adapter);
+            } else {
+                lvdisc.setAdapter(null);
+                Toast.makeText(DiscussionActivity.this, "Erreur de connexion au serveur", Toast.LENGTH_LONG).show();
             }
             dialog.dismiss();
         }

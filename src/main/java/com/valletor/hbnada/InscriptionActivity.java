@@ -35,6 +35,10 @@ public class InscriptionActivity extends AppCompatActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!userpass.getText().toString().equals(confirmpass.getText().toString())) {
+                    Toast.makeText(InscriptionActivity.this, "Les mots de passe ne correspondent pas", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
                     String[] params = {"name", username.getText().toString(), "email", usermail.getText().toString(), "password", userpass.getText().toString()};
                     URLPOST = prmja.Post("https://www.notes-service.example/api/webservice/add_new_user.php", params);
@@ -52,6 +56,7 @@ public class InscriptionActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(InscriptionActivity.this, "Erreur de connexion au serveur", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.valletor.hbnada.Adapter.LvMesTextesAdapter;
 import com.valletor.hbnada.model.Text;
@@ -95,6 +96,8 @@ public class MesTextesActivity extends AppCompatActivity {
             if (textList != null) {
                 adapter = new LvMesTextesAdapter(MesTextesActivity.this, R.layout.itemlvmestextes, textList);
                 lvtex.setAdapter(adapter);
+            } else {
+                Toast.makeText(MesTextesActivity.this, "Erreur de connexion au serveur", Toast.LENGTH_LONG).show();
             }
             dialog.dismiss();
         }
@@ -121,6 +124,8 @@ public class MesTextesActivity extends AppCompatActivity {
             while ((line = bufferedReader.readLine()) != null) {
                 result.append(line);
             }
+            bufferedReader.close();
+            httpURLConnection.disconnect();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -160,6 +165,7 @@ public class MesTextesActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("JSON Parser", "JSONException = " + e.getMessage());
+            return null;
         } catch (JsonParseException e) {
             e.printStackTrace();
             Log.e("JSON Parser", "JsonParseException = " + e.getMessage());

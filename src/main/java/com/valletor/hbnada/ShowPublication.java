@@ -93,6 +93,7 @@ public class ShowPublication extends AppCompatActivity {
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ShowPublication.this, "Erreur de connexion au serveur", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -130,6 +131,8 @@ public class ShowPublication extends AppCompatActivity {
             if (commentList != null) {
                 adapter = new LvCommentAdapter(ShowPublication.this, R.layout.itemlvcommentaire, commentList);
                 lvcommentaires.setAdapter(adapter);
+            } else {
+                Toast.makeText(ShowPublication.this, "Erreur de connexion au serveur", Toast.LENGTH_LONG).show();
             }
             dialog.dismiss();
         }
@@ -156,6 +159,8 @@ public class ShowPublication extends AppCompatActivity {
             while ((line = bufferedReader.readLine()) != null) {
                 result.append(line);
             }
+            bufferedReader.close();
+            httpURLConnection.disconnect();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -195,6 +200,7 @@ public class ShowPublication extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("JSON Parser", "JSONException = " + e.getMessage());
+            return null;
         } catch (JsonParseException e) {
             e.printStackTrace();
             Log.e("JSON Parser", "JsonParseException = " + e.getMessage());

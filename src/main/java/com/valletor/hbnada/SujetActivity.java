@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.valletor.hbnada.Adapter.LvSujetAdapter;
 import com.valletor.hbnada.model.Article;
@@ -89,6 +90,8 @@ public class SujetActivity extends AppCompatActivity {
             if (articleListe != null) {
                 adapter = new LvSujetAdapter(SujetActivity.this, R.layout.itemlvsujet, articleListe);
                 lvsujet.setAdapter(adapter);
+            } else {
+                Toast.makeText(SujetActivity.this, "Erreur de connexion au serveur", Toast.LENGTH_LONG).show();
             }
             dialog.dismiss();
         }
@@ -115,6 +118,8 @@ public class SujetActivity extends AppCompatActivity {
             while ((line = bufferedReader.readLine()) != null) {
                 result.append(line);
             }
+            bufferedReader.close();
+            httpURLConnection.disconnect();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -154,6 +159,7 @@ public class SujetActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("JSON Parser", "JSONException = " + e.getMessage());
+            return null;
         } catch (JsonParseException e) {
             e.printStackTrace();
             Log.e("JSON Parser", "JsonParseException = " + e.getMessage());

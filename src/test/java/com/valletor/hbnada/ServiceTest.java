@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class ServiceTest {
     static final String HB = "http://www.hbservice.example/app/hbrain/webservice/";
     static final String NOTES = "https://www.notes-service.example/api/webservice/";
+    static final String CONNECT = "https://www.hbservice.example/app/hbrain/webservice/connect_user.php";
 
     @BeforeClass
     public static void startService() throws Exception {
@@ -74,7 +75,7 @@ public abstract class ServiceTest {
     static String signIn(String name) throws Exception {
         String email = name + System.nanoTime() + "@test.example";
         prmja.Post(NOTES + "add_new_user.php", new String[]{"name", name, "email", email, "password", "mdp"});
-        String userid = new JSONObject(prmja.Get(HB + "connect_user.php", new String[]{"email", email, "password", "mdp"})).getString("userid");
+        String userid = new JSONObject(prmja.Post(CONNECT, new String[]{"email", email, "password", "mdp"})).getString("userid");
         RuntimeEnvironment.getApplication().getSharedPreferences("UserSession", Context.MODE_PRIVATE)
                 .edit().putString("shared_userid", userid).commit();
         return userid;
