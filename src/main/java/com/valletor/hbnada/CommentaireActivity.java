@@ -82,12 +82,12 @@ public class CommentaireActivity extends AppCompatActivity {
     }
 
 
-    public ArrayList<Comments> getPubsListFromJson(String conseilListe) {
+    public ArrayList<Comments> getPubsListFromJson(String jsonDATA) {
         Comments comm = new Comments();
         ArrayList<Comments> commentsArrayList = new ArrayList<Comments>();
 
         try {
-            JSONArray jsonArray = new JSONArray(conseilListe);
+            JSONArray jsonArray = new JSONArray(jsonDATA);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 ObjectMapper objectMapper = new ObjectMapper();

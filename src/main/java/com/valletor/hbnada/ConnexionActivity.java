@@ -64,9 +64,9 @@ public class ConnexionActivity extends AppCompatActivity {
                         Toast.makeText(ConnexionActivity.this, "Bienvenue :" + JSONRESPONSE.getString("username"), Toast.LENGTH_LONG).show();
                         sharedpreferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
 
-                        SharedPreferences.Editor editorr = sharedpreferences.edit();
-                        editorr.putString(userid, JSONRESPONSE.getString("userid"));
-                        editorr.apply();
+                        SharedPreferences.Editor editor = sharedpreferences.edit();
+                        editor.putString(userid, JSONRESPONSE.getString("userid"));
+                        editor.apply();
 
                         Intent intent = new Intent(ConnexionActivity.this, MenuActivity.class);
                         startActivity(intent);

@@ -121,7 +121,7 @@ public class ShowPublication extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             StringBuffer response = request("https://www.notes-service.example/api/webservice/show_comments.php?pubid=" + PUBID);
             String jsnresponse = response.toString();
-            commentList = getCoommentsListFromJson(jsnresponse);
+            commentList = getCommentsListFromJson(jsnresponse);
             return null;
         }
 
@@ -175,7 +175,7 @@ public class ShowPublication extends AppCompatActivity {
      *
      * @param mListJson recuperation du responce json
      */
-    public ArrayList<Comments> getCoommentsListFromJson(String mListJson) {
+    public ArrayList<Comments> getCommentsListFromJson(String mListJson) {
         Comments comments = new Comments();
         ArrayList<Comments> result = new ArrayList<Comments>();
         ObjectMapper objectMapper = null;
