@@ -84,7 +84,6 @@ public class CommentaireActivity extends AppCompatActivity {
 
     public ArrayList<Comments> getPubsListFromJson(String jsonDATA) {
         Comments comm = new Comments();
-        ArrayList<Comments> commentsArrayList = new ArrayList<Comments>();
 
         try {
             JSONArray jsonArray = new JSONArray(jsonDATA);

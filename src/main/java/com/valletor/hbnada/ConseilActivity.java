@@ -97,7 +97,6 @@ public class ConseilActivity extends AppCompatActivity {
 
     public ArrayList<Conseil> getConseilsListFromJson(String jsonDATA) {
         Conseil conseil = new Conseil();
-        ArrayList<Conseil> conseilArrayList = new ArrayList<Conseil>();
 
         try {
             JSONArray jsonArray = new JSONArray(jsonDATA);

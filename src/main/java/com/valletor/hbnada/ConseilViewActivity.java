@@ -17,11 +17,8 @@ public class ConseilViewActivity extends AppCompatActivity {
         contenu = (TextView)findViewById(R.id.description_conseil) ;
 
         Bundle param = getIntent().getExtras();
-        String data = param.getString("consTitre");
-        String data2= param.getString("conseil");
-
-        titre.setText(data);
-        contenu.setText(data2);
+        titre.setText(param.getString("consTitre"));
+        contenu.setText(param.getString("conseil"));
 
     }
 }

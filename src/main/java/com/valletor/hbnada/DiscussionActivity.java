@@ -125,7 +125,6 @@ public class DiscussionActivity extends AppCompatActivity {
 
     public ArrayList<Publication> getPubsListFromJson(String jsonDATA) {
         Publication pub = new Publication();
-        ArrayList<Publication> pubListe = new ArrayList<Publication>();
 
         try {
             JSONArray jsonArray = new JSONArray(jsonDATA);

@@ -85,8 +85,7 @@ public class MesTextesActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             StringBuffer response = request("https://www.notes-service.example/api/webservice/show_notes.php?userid=" + USERID);
-            String jsnresponse = response.toString();
-            textList = getTextListFromJson(jsnresponse);
+            textList = getTextListFromJson(response.toString());
             return null;
         }
 
@@ -142,9 +141,7 @@ public class MesTextesActivity extends AppCompatActivity {
      */
     public ArrayList<Text> getTextListFromJson(String mListJson) {
         Text text = new Text();
-        ArrayList<Text> result = new ArrayList<Text>();
         ObjectMapper objectMapper = null;
-        String data;
 
         JSONArray dataJsonArr = null;
 
@@ -156,9 +153,7 @@ public class MesTextesActivity extends AppCompatActivity {
                 objectMapper = new ObjectMapper();
                 objectMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-                data = jsonObject.toString();
-
-                text = objectMapper.readValue(data, Text.class);
+                text = objectMapper.readValue(jsonObject.toString(), Text.class);
                 textList.add(text);
                 Log.e("datas", String.valueOf(textList));
             }

@@ -120,8 +120,7 @@ public class ShowPublication extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             StringBuffer response = request("https://www.notes-service.example/api/webservice/show_comments.php?pubid=" + PUBID);
-            String jsnresponse = response.toString();
-            commentList = getCommentsListFromJson(jsnresponse);
+            commentList = getCommentsListFromJson(response.toString());
             return null;
         }
 
@@ -177,9 +176,7 @@ public class ShowPublication extends AppCompatActivity {
      */
     public ArrayList<Comments> getCommentsListFromJson(String mListJson) {
         Comments comments = new Comments();
-        ArrayList<Comments> result = new ArrayList<Comments>();
         ObjectMapper objectMapper = null;
-        String data;
 
         JSONArray dataJsonArr = null;
 
@@ -191,9 +188,7 @@ public class ShowPublication extends AppCompatActivity {
                 objectMapper = new ObjectMapper();
                 objectMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-                data = jsonObject.toString();
-
-                comments = objectMapper.readValue(data, Comments.class);
+                comments = objectMapper.readValue(jsonObject.toString(), Comments.class);
                 commentList.add(comments);
                 Log.e("datas", String.valueOf(commentList));
             }

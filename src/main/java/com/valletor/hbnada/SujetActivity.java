@@ -78,8 +78,7 @@ public class SujetActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             StringBuffer response = request("https://www.notes-service.example/api/webservice/show_articles.php");
-            String jsnresponse = response.toString();
-            articleListe = getArticlesListFromJson(jsnresponse);
+            articleListe = getArticlesListFromJson(response.toString());
             return null;
         }
 
@@ -136,9 +135,7 @@ public class SujetActivity extends AppCompatActivity {
      */
     public ArrayList<Article> getArticlesListFromJson(String mListJson) {
         Article article = new Article();
-        ArrayList<Article> result = new ArrayList<Article>();
         ObjectMapper objectMapper = null;
-        String data;
 
         JSONArray dataJsonArr = null;
 
@@ -150,9 +147,7 @@ public class SujetActivity extends AppCompatActivity {
                 objectMapper = new ObjectMapper();
                 objectMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-                data = jsonObject.toString();
-
-                article = objectMapper.readValue(data, Article.class);
+                article = objectMapper.readValue(jsonObject.toString(), Article.class);
                 articleListe.add(article);
                 Log.e("datas", String.valueOf(articleListe));
             }
